@@ -10,16 +10,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
@@ -149,6 +155,62 @@ final class GalleryTestSupport
         }
       throw new AssertionError("no row " + label);
     });
+  }
+
+  /** The labels of the table's rows. */
+  static List<String> rows(JTable table) throws Exception
+  {
+    return onEdt(() -> {
+      List<String> rows = new java.util.ArrayList<String>();
+      for (int i = 0; i < table.getRowCount(); i++)
+        rows.add(String.valueOf(table.getValueAt(i, 0)));
+      return rows;
+    });
+  }
+
+  /** The labels of the children of the tree node at that path from the root (none: the root's). */
+  static List<String> children(JTree tree, String... path) throws Exception
+  {
+    return onEdt(() -> {
+      TreeNode node = (TreeNode)tree.getModel().getRoot();
+      for (String label : path)
+        node = Collections.list(node.children()).stream()
+          .filter(n -> label.equals(String.valueOf(n))).findFirst()
+          .orElseThrow(() -> new AssertionError("no category " + label));
+      return Collections.list(node.children()).stream().map(String::valueOf)
+        .collect(java.util.stream.Collectors.toList());
+    });
+  }
+
+  /** The JOptionPane of a showing dialog, or null. */
+  static JOptionPane showingOptionPane()
+  {
+    for (Window w : Window.getWindows())
+      if (w instanceof JDialog && w.isShowing()) {
+        JOptionPane pane = find((Container)w, JOptionPane.class, x -> true);
+        if (pane != null)
+          return pane;
+      }
+    return null;
+  }
+
+  /** Waits for a JOptionPane dialog (message or input) and returns its pane. */
+  static JOptionPane optionPane() throws InterruptedException
+  {
+    waitFor("a JOptionPane dialog", () -> showingOptionPane() != null);
+    return showingOptionPane();
+  }
+
+  /** Types the input (when not null) and presses the pane's first button (OK); waits until closed. */
+  static void answer(JOptionPane pane, String input) throws Exception
+  {
+    onEdt(() -> {
+      if (input != null)
+        find(pane, JTextComponent.class, x -> true).setText(input);
+      find(pane, JButton.class, x -> true).doClick();
+      return null;
+    });
+    waitFor("the JOptionPane dialog to close", () -> !pane.isShowing());
   }
 
   /** What the action writes to System.out. */
