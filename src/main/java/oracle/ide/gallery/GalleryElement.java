@@ -20,6 +20,9 @@ public class GalleryElement
   private final ElementInfo _info;
   private Wizard _wizard;
   private boolean _wizardLoaded;
+  private ImageIcon _icon;
+  private ImageIcon _disabledIcon;
+  private boolean _iconLoaded;
 
   public GalleryElement(ElementInfo info)
   {
@@ -47,19 +50,27 @@ public class GalleryElement
   }
 
   /**
-   * The icon at the item's icon path on the class path, or null when there is none.
+   * The icon at the item's icon path on the class path, or null when there is none; loaded on the
+   * first call, as the table asks for it each time it paints the row.
    */
   public Icon getIcon()
   {
-    String path = _info.getIconPath();
-    URL url = path != null ? getClass().getClassLoader().getResource(path) : null;
-    return url != null ? new ImageIcon(url) : null;
+    if (!_iconLoaded) {
+      _iconLoaded = true;
+      String path = _info.getIconPath();
+      URL url = path != null ? getClass().getClassLoader().getResource(path) : null;
+      if (url != null) {
+        _icon = new ImageIcon(url);
+        _disabledIcon = new ImageIcon(GrayFilter.createDisabledImage(_icon.getImage()));
+      }
+    }
+    return _icon;
   }
 
   public Icon getDisabledIcon()
   {
-    ImageIcon icon = (ImageIcon)getIcon();
-    return icon != null ? new ImageIcon(GrayFilter.createDisabledImage(icon.getImage())) : null;
+    getIcon();
+    return _disabledIcon;
   }
 
   public String getWizardClass()

@@ -18,7 +18,6 @@ public class SearchField
 {
   public enum Style { FILTER }
 
-  private Style _style;
   private String _prompt;
   private Component _keyTarget;
 
@@ -56,9 +55,9 @@ public class SearchField
     });
   }
 
+  /** The stand-in has one look for every style. */
   public void setStyle(Style style)
   {
-    _style = style;
   }
 
   public void setPrompt(String prompt)
