@@ -378,6 +378,9 @@ public final class ObjectGallery
                     }
                 }
             }
+            if (log != System.out && log != System.err) {
+                log.close();
+            }
         }
     }
 

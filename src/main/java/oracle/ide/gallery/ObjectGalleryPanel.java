@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
@@ -180,7 +181,7 @@ final class ObjectGalleryPanel extends JPanel {
         _model = model;
         _context = context;
         _filterByTechnology = filterByTechnology;
-        setName(filterByTechnology ? "NormalGalleryPanel" : "FilteredGalleryPanel");
+        setName(filterByTechnology ? "FilteredGalleryPanel" : "NormalGalleryPanel");
         // This must be assigned before jbInit, which sets the panel's name.
         expandSearchPanel = new NoResultsFoundPanel(searchListener);
         // If building the UI throws, the stack trace is printed and the panel is left partly
@@ -1292,9 +1293,16 @@ final class ObjectGalleryPanel extends JPanel {
             if (getSearchText() != null && getSearchText().length() > 0) {
                 List<GalleryElement> list = new ArrayList<GalleryElement>();
                 // The search text is treated as a case-insensitive regular expression, so "."
-                // matches any character. Technology keys are matched against their Arrays.toString
-                // form, for example "[a, b]".
-                Pattern pattern = Pattern.compile(getSearchText(), Pattern.CASE_INSENSITIVE);
+                // matches any character; text that is no valid expression is matched as typed.
+                // Technology keys are matched against their Arrays.toString form, for example
+                // "[a, b]".
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(getSearchText(), Pattern.CASE_INSENSITIVE);
+                } catch (PatternSyntaxException e) {
+                    pattern = Pattern.compile(getSearchText(),
+                                              Pattern.CASE_INSENSITIVE | Pattern.LITERAL);
+                }
                 for (GalleryElement element: elements) {
                     if (pattern.matcher(element.getShortLabel()).find() ||
                         pattern.matcher(ObjectGalleryPanel.this.getParentFolderFor(element)).find() || //clunky form of folder label

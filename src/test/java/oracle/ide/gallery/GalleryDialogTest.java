@@ -177,6 +177,8 @@ public class GalleryDialogTest
     assertEquals(asList("Java Application"), rows(table(all)));
     search(all, "java]"); // the keys are matched in the form [Java]
     assertEquals(asList("Java Application", "Java Class"), rows(table(all)));
+    search(all, "[jsp"); // no valid expression: matched as typed
+    assertEquals(asList("JSP Page"), rows(table(all)));
   }
 
   /** Job 7: no match in the project tab shows the no-results panel; its button searches all. */
