@@ -264,14 +264,11 @@ public final class ObjectGallery
     // The check is on _selItem, but the wizard that runs comes from element; runDialog passes the
     // same object for both.
     if (_selItem != null && _selItem.getWizard() != null) {
-      GalleryElement ge = element;
-      Context ctx       = _context;
-
-      Wizard  wiz = ge.getWizard();
+      Wizard  wiz = element.getWizard();
       if (wiz != null) {
-        String[] wizParams = ge.getWizardParameters();
-        String[] techKeys  = ge.getTechnologyKeys();
-        WizardManager.getInstance().invokeSecondaryWizard(wiz, ctx, wizParams,
+        String[] wizParams = element.getWizardParameters();
+        String[] techKeys  = element.getTechnologyKeys();
+        WizardManager.getInstance().invokeSecondaryWizard(wiz, _context, wizParams,
                                                           techKeys);
       }
     }
@@ -285,8 +282,7 @@ public final class ObjectGallery
   {
     if (_dlg != null) {
       try {
-        GalleryElement sel = _panel.getSelectedItem();
-        _selItem = sel;
+        _selItem = _panel.getSelectedItem();
       }
       catch (Exception ex) {
         _selItem = null;
@@ -374,7 +370,7 @@ public final class ObjectGallery
                     List l = (List)entry.getValue();
                     Iterator it2 = l.iterator();
                     while (it2.hasNext()) {
-                        log.println("  " + (String)it2.next());
+                        log.println("  " + it2.next());
                     }
                 }
             }

@@ -1152,7 +1152,6 @@ final class ObjectGalleryPanel extends JPanel {
         final GalleryFolder _folder;
         final List<GalleryElement> _elements;
 
-        @SuppressWarnings("unchecked")
         public GalleryTableModel(GalleryFolder folder) {
             _folder = folder;
 
@@ -1161,7 +1160,7 @@ final class ObjectGalleryPanel extends JPanel {
             if (folder == null) {
                 _elements = Collections.emptyList();
             } else {
-                _elements = (List<GalleryElement>)new ArrayList<GalleryElement>();
+                _elements = new ArrayList<GalleryElement>();
                 refreshElements();
             }
         }
@@ -1335,8 +1334,7 @@ final class ObjectGalleryPanel extends JPanel {
 
     private static class LabelOnlyComparator implements Comparator<GalleryElement> {
         public int compare(GalleryElement o1, GalleryElement o2) {
-            int compare = GalleryFolder.COLLATOR.compare(o1.getShortLabel(), o2.getShortLabel());
-            return compare;
+            return GalleryFolder.COLLATOR.compare(o1.getShortLabel(), o2.getShortLabel());
         }
     }
 

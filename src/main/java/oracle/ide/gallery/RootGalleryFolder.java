@@ -205,7 +205,6 @@ public final class RootGalleryFolder
       f = f.getFolder(path[i]);
 
       if (f == null) {
-        f = null;
         break;
       }
     }
@@ -222,7 +221,6 @@ public final class RootGalleryFolder
       f = f.createFolder(path[i]);
 
       if (f == null) {
-        f = null;
         break;
       }
     }
