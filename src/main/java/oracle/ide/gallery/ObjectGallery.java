@@ -425,9 +425,9 @@ public final class ObjectGallery
   {
     private static final String DFT_SYMBOL = "new-gallery";
 
-    public JEWTFinishDialog(Frame f, String s, int i)
+    public JEWTFinishDialog(Frame owner, String title, int buttons)
     {
-      super(f, s, i);
+      super(owner, title, buttons);
       setName(DFT_SYMBOL);
       setSize(600, 400);
     }

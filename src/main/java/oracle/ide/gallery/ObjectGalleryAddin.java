@@ -150,14 +150,14 @@ final class ObjectGalleryAddin
     // relies on.
     GalleryManager.setGalleryManager(this);
 
-    Menubar mm = Ide.getMenubar();
+    Menubar menubar = Ide.getMenubar();
     IdeAction galleryAction = IdeAction.find(OBJECT_GALLERY_CMD_ID);
 
     // Add gallery command to controller chain and to the File menu.
     galleryAction.addController(this);
     JMenuItem newMenuItem =
-        mm.createMenuItem(galleryAction, 1.0F);
-    mm.add(newMenuItem, MenuManager.getJMenu("File"),
+        menubar.createMenuItem(galleryAction, 1.0F);
+    menubar.add(newMenuItem, MenuManager.getJMenu("File"),
            1.0F);
 
     // Add Gallery Accelerator
@@ -168,7 +168,7 @@ final class ObjectGalleryAddin
 
     // Create the New Gallery item kept in NavigatorConstants.New.
     NavigatorConstants.New =
-        mm.createMenuItem(galleryAction, MenuConstants.WEIGHT_FILE_NEW_GALLERY);
+        menubar.createMenuItem(galleryAction, MenuConstants.WEIGHT_FILE_NEW_GALLERY);
   }
 
   public boolean handleEvent(IdeAction action, Context context)

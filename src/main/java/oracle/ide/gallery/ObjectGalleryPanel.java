@@ -668,8 +668,8 @@ final class ObjectGalleryPanel extends JPanel {
         return "";
     }
 
-    void setTitle(String _title) {
-        this._title = _title;
+    void setTitle(String title) {
+        _title = title;
     }
 
     String getTitle() {
@@ -689,7 +689,7 @@ final class ObjectGalleryPanel extends JPanel {
         }
     }
 
-    private void fireActionPerformed(Wizard event) {
+    private void fireActionPerformed(Wizard wizard) {
         Object[] listeners = listenerList.getListenerList();
         ActionEvent e = null;
         String actionCommand = "ITEM_INVOKED";
@@ -700,7 +700,7 @@ final class ObjectGalleryPanel extends JPanel {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ActionListener.class) {
                 if (e == null) {
-                    e = new ActionEvent(event, ActionEvent.ACTION_PERFORMED, actionCommand, 0);
+                    e = new ActionEvent(wizard, ActionEvent.ACTION_PERFORMED, actionCommand, 0);
                 }
                 ((ActionListener)listeners[i + 1]).actionPerformed(e);
             }
