@@ -36,7 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 4: the gallery dialog, jobs 6 to 12, through ObjectGallery and its panels. */
+/** The gallery dialog, through ObjectGallery and its panels. */
 public class GalleryDialogTest
 {
   private static final String SHOW_ALL = RootGalleryFolder.class.getName() + ".SHOW_ALL_DESCRIPTIONS";
@@ -124,7 +124,7 @@ public class GalleryDialogTest
     });
   }
 
-  /** Job 6: sorted tree, All Items last with the categories, descriptions shown and remembered. */
+  /** Sorted tree, All Items last with the categories, descriptions shown and remembered. */
   @Test
   public void browseCategoriesItemsAndDescriptions() throws Exception
   {
@@ -164,7 +164,7 @@ public class GalleryDialogTest
     assertEquals("Java Application|(Applications)|", rendered(table(all), 3));
   }
 
-  /** Job 7: the search filters All Items by label, folder or technology key, ignoring case. */
+  /** The search filters All Items by label, folder or technology key, ignoring case. */
   @Test
   public void searchFiltersAllItems() throws Exception
   {
@@ -181,7 +181,7 @@ public class GalleryDialogTest
     assertEquals(asList("JSP Page"), rows(table(all)));
   }
 
-  /** Job 7: no match in the project tab shows the no-results panel; its button searches all. */
+  /** No match in the project tab shows the no-results panel; its button searches all. */
   @Test
   public void noMatchInProjectTabExpandsToAllItems() throws Exception
   {
@@ -197,7 +197,7 @@ public class GalleryDialogTest
     assertEquals(asList("XML Document"), rows(table(all)));
   }
 
-  /** Job 8: the project tab holds the scope's items and follows the link's new scope; no project, one tab. */
+  /** The project tab holds the scope's items and follows the link's new scope; no project, one tab. */
   @Test
   public void projectTabFollowsTechnologyScope() throws Exception
   {
@@ -225,7 +225,7 @@ public class GalleryDialogTest
                         "XML Document"), rows(table(available)));
   }
 
-  /** Job 10: runDialog with a folder and a wizard class opens on that folder and item. */
+  /** runDialog with a folder and a wizard class opens on that folder and item. */
   @Test
   public void runDialogSelectsFolderAndItem() throws Exception
   {
@@ -236,7 +236,7 @@ public class GalleryDialogTest
     assertTrue(button(dialog, "OK").isEnabled());
   }
 
-  /** Job 11: the next opening restores divider, tab, category and item. */
+  /** The next opening restores divider, tab, category and item. */
   @Test
   public void reopeningRestoresDividerTabCategoryAndItem() throws Exception
   {
@@ -257,7 +257,7 @@ public class GalleryDialogTest
     assertEquals("[Gallery, Web Tier, HTML] HTML Page", selection(tree(restored), table(restored)));
   }
 
-  /** Job 12: loading the gallery writes the technology log to the file the property names. */
+  /** Loading the gallery writes the technology log to the file the property names. */
   @Test
   public void technologyLogWrittenToFile() throws Exception
   {

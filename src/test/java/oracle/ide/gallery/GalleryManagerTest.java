@@ -20,7 +20,7 @@ public class GalleryManagerTest
                            new String[] { "p" }, name, "d", null, new String[] { "Java" });
   }
 
-  /** Job 3: registrations queued before the gallery loads are applied when it loads. */
+  /** Registrations queued before the gallery loads are applied when it loads. */
   @Test
   public void queuedRegistrationsApplyOnLoad()
   {
@@ -44,7 +44,7 @@ public class GalleryManagerTest
                  Arrays.asList(folder.getGalleryElement("Kept").getWizardParameters()));
   }
 
-  /** Job 4: generators registered before merge with the model's, the model's winning. */
+  /** Generators registered before merge with the model's, the model's winning. */
   @Test
   public void builderPropertiesMergeWithModel()
   {
@@ -64,7 +64,7 @@ public class GalleryManagerTest
     assertEquals("B", p.getProperty("gen-b"));
   }
 
-  /** Job 5: a gallery element is read into items, folders and generators. */
+  /** A gallery element is read into items, folders and generators. */
   @Test
   public void handlerReadsGalleryElement() throws Exception
   {

@@ -31,7 +31,7 @@ public class IdeStartTest
     closeAll();
   }
 
-  /** Jobs 1 and 2: File > New Gallery... (Ctrl+N) opens the gallery dialog. */
+  /** File > New Gallery... (Ctrl+N) opens the gallery dialog. */
   @Test
   public void fileMenuItemOpensGallery() throws Exception
   {
@@ -48,7 +48,7 @@ public class IdeStartTest
     close(dialog, "Cancel");
   }
 
-  /** Job 5: the manifests' items, folders, generator and JSR-198 wizard reach the model. */
+  /** The manifests' items, folders, generator and JSR-198 wizard reach the model. */
   @Test
   public void manifestsReachModel()
   {
@@ -68,7 +68,7 @@ public class IdeStartTest
                  GalleryManager.getGalleryManager().getBuilderProperties().get("java-class"));
   }
 
-  /** Job 9: OK runs the selected item's wizard with its parameters and technology keys. */
+  /** OK runs the selected item's wizard with its parameters and technology keys. */
   @Test
   public void okLaunchesSelectedItemWizard() throws Exception
   {
